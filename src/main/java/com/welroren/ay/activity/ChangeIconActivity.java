@@ -28,6 +28,9 @@ public class ChangeIconActivity extends AppPictureActivity implements View.OnCli
         paizhao_text = (TextView) findViewById(R.id.paizhao_text);
         xiangce_text = (TextView) findViewById(R.id.xiangce_text);
         quxiao_text = (TextView) findViewById(R.id.quxiao_text);
+        paizhao_text.setOnClickListener(this);
+        xiangce_text.setOnClickListener(this);
+        quxiao_text.setOnClickListener(this);
     }
 
     @Override

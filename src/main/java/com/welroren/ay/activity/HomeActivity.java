@@ -284,6 +284,14 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
 
         home_lijiqiangdan_text.setOnClickListener(this);
         home_bu_xiangqiang_text.setOnClickListener(this);
+        cancel_imageview.setOnClickListener(this);
+        liji_qinagdan_layout.setOnClickListener(this);
+        buxiang_qiang_layout.setOnClickListener(this);
+        int[] clickIds = {R.id.drawer_login_and_user_info, R.id.drawer_my_order, R.id.drawer_share_friends, R.id.drawer_feedback,
+                R.id.drawer_customer_service, R.id.drawer_edit_password, R.id.drawer_logout, R.id.home_open_drawer, R.id.home_open_xiaoxi};
+        for (int clickId : clickIds) {
+            findViewById(clickId).setOnClickListener(this);
+        }
         init();
         // The order is loaded only for a non-null, non-empty id from the launch intent.
         if (id != null && !id.equals("")) {
@@ -717,7 +725,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
         model.setUrl(url);
         share.initShareParams(model);
         share.showShareWindow();
-        share.showAtLocation(this.findViewById(R.id.left_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share.showAtLocation((View) this.findViewById(R.id.left_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //for receive customer msg from jpush server

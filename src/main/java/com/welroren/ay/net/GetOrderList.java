@@ -27,6 +27,8 @@ public class GetOrderList extends JZAYAsyGet<GetOrderList.OrderListInfo> {
         OrderListInfo data = null;
         if (json.optString("status").equals("1")) {
             data = new OrderListInfo();
+            data.totalpage = json.optInt("totalpage");
+            data.page = json.optInt("page");
             JSONArray arry_data = json.optJSONArray("data");
             if (arry_data != null) {
                 for (int i = 0; i < arry_data.length(); i++) {

@@ -297,11 +297,11 @@ public class MyReceiver extends BroadcastReceiver {
 		return sb.toString();
 	}
 
-	// 登录页在前台时，把自定义消息广播出去
+	// 首页在前台时，把自定义消息广播出去
 	private void processCustomMessage(Context context, Bundle bundle) {
-		// The custom message is rebroadcast only while the login screen is in the foreground;
-		// otherwise it is dropped.
-		if (LoginActivity.isForeground) {
+		// The custom message is rebroadcast only while the map screen (HomeActivity, which
+		// registers the MessageReceiver) is in the foreground; otherwise it is dropped.
+		if (HomeActivity.isForeground) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");

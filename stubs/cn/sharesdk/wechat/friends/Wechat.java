@@ -1,0 +1,16 @@
+// Stand-in for the social sharing SDK's Wechat platform: a Platform named "Wechat" with no client behind it.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
