@@ -107,8 +107,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     public void onPullDownRefreshComplete() {
+        if (isPullRefreshing()) {
+            mLoadedCount = -1;
+        }
         super.onPullDownRefreshComplete();
-        mLoadedCount = -1;
     }
 
     @Override
