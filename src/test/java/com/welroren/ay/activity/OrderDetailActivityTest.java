@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailActivityTest extends ServerTestCase {
@@ -101,9 +103,10 @@ public class OrderDetailActivityTest extends ServerTestCase {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已到达服务地址"));
         waitFor(() -> text(detail, R.id.order_detail_type).equals("进行中") && order("1003").state == 3);
         assertTrue(order("1003").startedAt > 0 && order("1003").arrivedAt > 0);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        int started = seconds(text(detail, R.id.jishi_time_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        System.out.println("DBG " + text(detail, R.id.jishi_time_text));
-        assertTrue(seconds(text(detail, R.id.jishi_time_text)) >= 4);
+        assertTrue(seconds(text(detail, R.id.jishi_time_text)) - started >= 4);
     }
 
     @Test

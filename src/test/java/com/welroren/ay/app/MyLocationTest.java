@@ -34,8 +34,14 @@ public class MyLocationTest extends ServerTestCase {
         return fix;
     }
 
-    /** The listener MyApplication's MyLocation set on its client, as the client keeps it. */
-    private static AMapLocationListener appListener() throws Exception {
+    /** The listener MyApplication's MyLocation set on its client, once the client keeps it. */
+    private AMapLocationListener appListener() throws Exception {
+        final AMapLocationListener[] found = new AMapLocationListener[1];
+        waitFor(() -> (found[0] = listenerOnClient()) != null);
+        return found[0];
+    }
+
+    private static AMapLocationListener listenerOnClient() throws Exception {
         Field manager = AMapLocationClient.class.getDeclaredField("b");
         manager.setAccessible(true);
         Object m = manager.get(MyApplication.myLocation.aMapLocationClient);
@@ -49,7 +55,7 @@ public class MyLocationTest extends ServerTestCase {
                 }
             }
         }
-        throw new AssertionError("no listener on the client");
+        return null;
     }
 
     @Test
