@@ -177,7 +177,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onEnd(String toast, int type) throws Exception {
                         super.onEnd(toast, type);
-                        Toast.makeText(RegisterActivity.this, toast, Toast.LENGTH_SHORT).show();
+                        // onSuccess has shown the message already and finished the screen.
+                        if (!isFinishing()) {
+                            Toast.makeText(RegisterActivity.this, toast, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).execute(this);
 
@@ -261,4 +264,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
