@@ -108,7 +108,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info.page< info.totalpage){
+                if (info != null && info.page< info.totalpage){
                     getOrderList.page = info.page+1;
                     getOrderList.execute(AllOrderActivity.this, false, 1);
                 }else {
@@ -132,4 +132,10 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         public void refresh();
     }
     public static AllOrder allOrder;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        allOrder = null;
+    }
 }

@@ -98,7 +98,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info.page< info.totalpage){
+                if (info != null && info.page< info.totalpage){
                     getOrderList.page = info.page+1;
                     getOrderList.execute(CancelOrderActivity.this, false, 1);
                 }else {

@@ -121,7 +121,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info.page < info.totalpage) {
+                if (info != null && info.page < info.totalpage) {
                     getOrderList.page = info.page + 1;
                     getOrderList.execute(FinishOrderActivity.this, false, 1);
                 } else {
@@ -151,4 +151,9 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
 
     public static FinishOrder finishOrder;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishOrder = null;
+    }
 }

@@ -135,9 +135,9 @@ public class JinXingOrderActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // info is only set after the first successful reply; a pull-up before that reaches
-                // this line with info still null.
-                if (info.page < info.totalpage) {
+                // info is only set after the first successful reply; until then (or after a failed
+                // first load) there is no next page to ask for.
+                if (info != null && info.page < info.totalpage) {
                     // Next page comes from the server's reported page, e.g. page 2 of totalpage 3
                     // requests page 3.
                     getOrderList.page = info.page + 1;
@@ -160,5 +160,11 @@ public class JinXingOrderActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        jinXingOrder = null;
     }
 }

@@ -102,9 +102,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // info stays null until the first reply succeeds, so a pull-up before then reaches
-                // this with no data.
-                if (info.page < info.totalpage) {
+                // info stays null until the first reply succeeds; a pull-up before then only stops
+                // the spinners.
+                if (info != null && info.page < info.totalpage) {
                     // Requests the page after the one the server last reported, e.g. page 1 of 4
                     // asks for page 2.
                     getMessage.page = info.page + 1;

@@ -256,4 +256,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myOrder = null;
+	}
 }

@@ -138,10 +138,10 @@ public class NoStartOrderActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// info is set only by a successful response, so pulling up before any load has
-				// succeeded throws a NullPointerException. Example: page 2 of 3 requests page 3,
-				// and page 3 of 3 just stops the indicators.
-				if (info.page < info.totalpage) {
+				// info is set only by a successful response; before any load has succeeded, as on
+				// the last page, this just stops the indicators. Example: page 2 of 3 requests
+				// page 3, and page 3 of 3 just stops the indicators.
+				if (info != null && info.page < info.totalpage) {
 					getOrderList.page = info.page + 1;
 					// Type 1 adds the new page to the end of the list.
 					getOrderList.execute(NoStartOrderActivity.this, false, 1);
@@ -165,5 +165,11 @@ public class NoStartOrderActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		noStartOrder = null;
 	}
 }

@@ -50,8 +50,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This callback is held statically so that other screens can ask this page to refresh or
-     * delete the current order. It is replaced every time onCreate runs, so it always points at
-     * the most recently created instance.
+     * delete the current order. It is replaced every time onCreate runs, so it points at the most
+     * recently created instance, and it is cleared when a page is destroyed.
      */
     public static OrderDetail detail;
 
@@ -358,11 +358,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The chronometer is reset on destroy. The call is wrapped in a try block so that any
-     * exception from the view does not escape onDestroy.
+     * exception from the view does not escape onDestroy. The static callback is let go, so no
+     * other screen reaches this page once it is gone.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        detail = null;
         try {
             jishi_time_text.setText("00:00:00");
         } catch (Exception e) {
@@ -576,7 +578,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onSuccess(String toast, int type, Object o) throws Exception {
                                 super.onSuccess(toast, type, o);
-                                startJiShi();
                             }
 
                             @Override

@@ -109,7 +109,7 @@ public class WaitPayOrderActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 底部自动刷新
-                if (info.page < info.totalpage) {
+                if (info != null && info.page < info.totalpage) {
                     getOrderList.page = info.page + 1;
                     getOrderList.execute(WaitPayOrderActivity.this, false, 1);
                 } else {

@@ -45,10 +45,9 @@ public class GetMessage extends JZAYAsyGet<GetMessage.MessageInfo> {
 			s.totalpage = jobj.optInt("totalpage");
 			s.page = jobj.optInt("page");
 
-			// A missing "data" array makes array null, and the loop then throws. An empty array
-			// yields an empty list.
+			// A missing or null "data" array, like an empty one, yields an empty list.
 			JSONArray array = jobj.optJSONArray("data");
-			for(int i = 0;i<array.length();i++)
+			for(int i = 0;array != null && i<array.length();i++)
 			{
 				// A non-object element makes data null and throws on the next line.
 				JSONObject data = array.optJSONObject(i);

@@ -104,6 +104,7 @@ public class OrderDetailActivityTest extends ServerTestCase {
         waitFor(() -> text(detail, R.id.order_detail_type).equals("进行中") && order("1003").state == 3);
         assertTrue(order("1003").startedAt > 0 && order("1003").arrivedAt > 0);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, asked("Order/start_time"));
         int started = seconds(text(detail, R.id.jishi_time_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(seconds(text(detail, R.id.jishi_time_text)) - started >= 4);

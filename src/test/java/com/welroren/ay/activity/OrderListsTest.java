@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,21 @@ public class OrderListsTest extends ServerTestCase {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(24, rows(lv));
+    }
+
+    @Test
+    public void reachingTheEndBeforeAPageHasLoadedAsksForNothingMore() throws Exception {
+        signIn("99");
+        Class<?>[] screens = {AllOrderActivity.class, NoStartOrderActivity.class, JinXingOrderActivity.class,
+                WaitPayOrderActivity.class, FinishOrderActivity.class, CancelOrderActivity.class, MessageActivity.class};
+        int[] lists = {R.id.all_order_listview, R.id.no_start_order_listview, R.id.jinxing_order_listview,
+                R.id.wait_pay_order_listview, R.id.finish_order_listview, R.id.cancel_order_listview, R.id.message_listview};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            PullToRefreshListView p = (PullToRefreshListView) a.findViewById(lists[i]);
+            p.onScrollStateChanged(p.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertEquals(View.GONE, p.findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
+        }
     }
 
     @Test
