@@ -276,9 +276,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
             @Override
             public void onEnd(String toast, int type) throws Exception {
                 super.onEnd(toast, type);
-                // The order panel is hidden after the profile request ends. It is shown again only
-                // by an order load that succeeds.
-                tankuang_layout.setVisibility(View.GONE);
+                // The order panel is hidden after the profile request ends, unless an order's
+                // countdown already runs. It is shown again only by an order load that succeeds.
+                if (timer == null) {
+                    tankuang_layout.setVisibility(View.GONE);
+                }
             }
         }).execute(this);
 
@@ -325,6 +327,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
                         public void onFinish() {
                             home_miao_text.setVisibility(View.GONE);
                             this.cancel();
+                            timer = null;
                         }
                     }.start();
                 }
@@ -470,11 +473,15 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
                 startActivity(intent);
                 break;
             case R.id.home_lijiqiangdan_text:
-                // Grabbing an order first hides the panel and restores the UID alias. Pushes
-                // resume whether or not the grab request succeeds.
+                // Grabbing an order first hides the panel, ends the countdown and restores the UID
+                // alias. Pushes resume whether or not the grab request succeeds.
                 home_miao_text.setVisibility(View.GONE);
                 tankuang_layout.setVisibility(View.GONE);
                 home_bottom.setVisibility(View.GONE);
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 //恢复别名
                 JPushInterface.setAlias(getApplicationContext(), MyApplication.myPreferences.readUID(), null);
 
@@ -518,6 +525,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
                 home_bottom.setVisibility(View.GONE);
                 tankuang_layout.setVisibility(View.GONE);
                 home_miao_text.setVisibility(View.GONE);
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 //恢复别名
                 JPushInterface.setAlias(getApplicationContext(), MyApplication.myPreferences.readUID(), null);
 
@@ -681,6 +692,15 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
         super.onDestroy();
         home_map.onDestroy();
         ShareSDK.stopSDK(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        // A running countdown ends with the screen; the alias it blanked is restored.
+        if (timer != null) {
+            timer.cancel();
+            JPushInterface.setAlias(getApplicationContext(), MyApplication.myPreferences.readUID(), null);
+        }
 
     }
 
@@ -773,6 +793,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
         isForeground = false;
         super.onPause();
         JPushInterface.onPause(this);
+        home_map.onPause();
     }
 
     public interface Home {

@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
 		this.context = context;
 		Bundle bundle = intent.getExtras();
 		// printBundle is not only logging: it parses extras as JSON, overwrites state and id, and
-		// may start activities, whatever the action is.
+		// may load a new order into the map screen, whatever the action is.
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
@@ -244,10 +244,10 @@ public class MyReceiver extends BroadcastReceiver {
 			} else {
 				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
 				Log.e("李明3......:", key + "value:" + bundle.getString(key));
-				Log.e("value", bundle.getString(key));
+				Log.e("value", String.valueOf(bundle.getString(key)));
 
-				// A null value throws here outside the try, and that exception leaves onReceive.
-				if (!bundle.getString(key).equals("")) {
+				// A value that is not a string reads as null and is passed over.
+				if (bundle.getString(key) != null && !bundle.getString(key).equals("")) {
 					try {
 						// Plain strings that are not JSON fail here and are skipped silently,
 						// leaving state and id unchanged.
@@ -258,20 +258,15 @@ public class MyReceiver extends BroadcastReceiver {
 						state = myJsonObject.optString("state");
 						id = myJsonObject.optString("id");
 
+						// Only a new order (state "1") is acted on as it arrives: it loads into the
+						// map screen's panel. Any other order opens when its notification is tapped
+						// (onReceive), and only then.
 						if (AppManager.ifNull()) {
 							AppManager.getAppManager().finishOtherActivity();
 
 							if (myJsonObject.optString("state").equals("1")) {
 								HomeActivity.home.getOrder(myJsonObject.optString("id"));
 
-							} else {
-								Intent msgIntent = new Intent();
-								msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
-								msgIntent.addCategory(Intent.CATEGORY_HOME);
-								msgIntent.setClass(context, OrderDetailActivity.class);
-								msgIntent.putExtra("id", myJsonObject.optString("id"));
-								msgIntent.putExtra("type", "");
-								context.startActivity(msgIntent);
 							}
 
 						} else {
@@ -279,13 +274,6 @@ public class MyReceiver extends BroadcastReceiver {
 
 								if (myJsonObject.optString("state").equals("1")) {
 									HomeActivity.home.getOrder(myJsonObject.optString("id"));
-								} else {
-									Intent msgIntent = new Intent();
-									msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
-									msgIntent.addCategory(Intent.CATEGORY_HOME);
-									msgIntent.setClass(context, HomeActivity.class);
-									msgIntent.putExtra("id", myJsonObject.optString("id"));
-									context.startActivity(msgIntent);
 								}
 							}
 						}

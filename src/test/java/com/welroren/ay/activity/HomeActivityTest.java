@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
@@ -20,25 +21,33 @@ import com.welroren.ay.ServerTestCase;
 import com.welroren.ay.app.MyApplication;
 import com.welroren.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
 public class HomeActivityTest extends ServerTestCase {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     private void open(String id) throws Exception {
+        start(id);
+        waitFor(() -> text(R.id.drawer_user_phone).equals("李秀兰"));
+    }
+
+    private void start(String id) {
         signIn("1");
         MyApplication.myPreferences.savetelephone(server.hotline);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        home = Robolectric.buildActivity(HomeActivity.class, id == null ? intent : intent.putExtra("id", id)).setup().get();
-        waitFor(() -> text(R.id.drawer_user_phone).equals("李秀兰"));
+        controller = Robolectric.buildActivity(HomeActivity.class, id == null ? intent : intent.putExtra("id", id)).setup();
+        home = controller.get();
     }
 
     private String text(int id) {
@@ -110,9 +119,13 @@ public class HomeActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void theLaunchIntentsOrderIsLoadedAndMarkedOnTheMap() throws Exception {
-        open("1002");
+    public void theLaunchIntentsOrderIsLoadedAndMarkedOnTheMapThenThePushedOnesCountDown() throws Exception {
+        held = StandInServer.API + "User/myuser"; // the profile answers after the order
+        start("1002");
         waitFor(() -> text(R.id.home_address_text).equals("哈尔滨市道里区中央大街118号"));
+        released.countDown();
+        waitFor(() -> text(R.id.drawer_user_phone).equals("李秀兰"));
+        assertTrue(shown(R.id.tankuang_layout));
         AMapLocation fix = new AMapLocation("");
         fix.setLatitude(45.7730);
         fix.setLongitude(126.6170);
@@ -123,6 +136,31 @@ public class HomeActivityTest extends ServerTestCase {
         LatLng marked = ((MapView) home.findViewById(R.id.home_map)).getMap().getMapScreenMarkers().get(0).getPosition();
         assertEquals(45.7730, marked.latitude, 1e-6);
         assertEquals(126.6170, marked.longitude, 1e-6);
+
+        idle(121);
+        tapForToast(0, "1001");
+        assertTrue(secondsLeft() >= 119);
+        assertEquals("", JPushInterface.getAlias());
+        idle(121);
+        assertFalse(shown(R.id.tankuang_layout));
+        assertEquals("1", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void leavingTheMapScreenStopsItsLocationAndCountdown() throws Exception {
+        open(null);
+        Field client = HomeActivity.class.getDeclaredField("mlocationClient");
+        client.setAccessible(true);
+        AMapLocationClient location = (AMapLocationClient) client.get(home);
+        waitFor(location::isStarted);
+        tapForToast(0, "1001");
+        assertEquals("", JPushInterface.getAlias());
+        home.onBackPressed();
+        home.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(2);
+        assertEquals("1", JPushInterface.getAlias());
+        waitFor(() -> !location.isStarted());
     }
 
     @Test
@@ -140,6 +178,8 @@ public class HomeActivityTest extends ServerTestCase {
 
         tapForToast(0, "1001");
         assertEquals("抢单成功", tapForToast(R.id.home_lijiqiangdan_text, null));
+        idle(2);
+        assertEquals("1", JPushInterface.getAlias());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("id"));

@@ -28,8 +28,12 @@ public class MyReceiverTest extends ServerTestCase {
 
     /** Sends the push service's broadcast to the app, as the service on the device does. */
     private static void push(String action, String extras, String message) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        push(intent(action, extras, message));
+    }
+
+    private static Intent intent(String action, String extras, String message) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(action).addCategory(app).setPackage(app);
         if (message == null) {
             intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
         } else {
@@ -38,7 +42,11 @@ public class MyReceiverTest extends ServerTestCase {
         if (extras != null) {
             intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         }
-        app.sendBroadcast(intent);
+        return intent;
+    }
+
+    private static void push(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -54,7 +62,9 @@ public class MyReceiverTest extends ServerTestCase {
     @Test
     public void anOpenOrderPushedToTheMapScreenLoadsIntoItsPanel() throws Exception {
         HomeActivity home = signedInHome();
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"state\":\"1\",\"id\":\"1002\"}", null);
+        // a value that is not a string, under a key of its own, is passed over
+        push(intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"state\":\"1\",\"id\":\"1002\"}", null)
+                .putExtra("cn.jpush.android.NOTIFICATION_TYPE", 0));
 
         final TextView address = home.findViewById(R.id.home_address_text);
         waitFor(() -> address.getText().toString().equals(server.orders.get("1002").address));
@@ -62,17 +72,20 @@ public class MyReceiverTest extends ServerTestCase {
     }
 
     @Test
-    public void anOpenedNotificationShowsTheOrderOnlyToASignedInWorker() {
+    public void onlyATappedNotificationShowsItsOrderOnceAndOnlyToASignedInWorker() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoginActivity.class).setup();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"state\":\"3\",\"id\":\"1004\"}", null);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         signIn("1");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"state\":\"3\",\"id\":\"1004\"}", null);
+        assertNull(shadowOf(app).getNextStartedActivity());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"state\":\"3\",\"id\":\"1004\"}", null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("1004", shown.getStringExtra("id"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
