@@ -40,7 +40,9 @@ public class ChangeIconActivity extends AppPictureActivity implements View.OnCli
 
     @Override
     protected void resultPhotoPath(ImageView imageView, String s) {
-        GeRenXinXiActivity.xinXi.changeIcon(s);
+        if (GeRenXinXiActivity.xinXi != null) {
+            GeRenXinXiActivity.xinXi.changeIcon(s);
+        }
         finish();
     }
 

@@ -201,4 +201,9 @@ public class GeRenXinXiActivity extends BaseActivity implements View.OnClickList
 
     public static GeRenXinXi xinXi;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        xinXi = null;
+    }
 }

@@ -102,7 +102,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
     private CountDownTimer timer;//倒计时类
     private TimerTask timerTask = null;// 判断双击退出时用
     private Timer timer2 = null;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 
     private LinearLayout home_bottom;
     private RoundedImageView drawer_user_avatar;
@@ -716,13 +716,14 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
 
     @Override
     public void onBackPressed() {
-        timer2 = new Timer();
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(HomeActivity.this, "再按一次退出程序", Toast.LENGTH_LONG).show();
+            timer2 = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer2.cancel(); // 定时器线程随任务结束
                     isExit = false; // 取消退出
                 }
             };
