@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The uid and id public fields are the request parameters.
  */
-@HttpInlet("Order/cancel_order")
+@HttpInlet(Net.INTEL_CANCEL_ORDER)
 public class GetCancelOrder extends JZAYAsyGet<Object>
 {
 	public String uid;

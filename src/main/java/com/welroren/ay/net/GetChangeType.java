@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The endpoint path names distance, but the class is GetChangeType.
  */
-@HttpInlet("Order/distance")
+@HttpInlet(Net.INTEL_CHANGE_TYPE)
 public class GetChangeType extends JZAYAsyGet<Object>
 {
 	public String uid;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Requests an SMS code for the given telephone.
  */
-@HttpInlet("User/sendsms")
+@HttpInlet(Net.INTEL_SENSMS)
 public class GetCode extends JZAYAsyGet<GetCode.SendSmsInfo> {
 
 	public static class SendSmsInfo {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reports the device position for the user. Called from MyLocation on every accepted fix.
  */
-@HttpInlet("Home/coordinate")
+@HttpInlet(Net.INTEL_COORDINATE)
 public class GetCoordinate extends JZAYAsyGet<Object> {
 
 

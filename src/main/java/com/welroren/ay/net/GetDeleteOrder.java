@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Only status "1" counts as success. Any other status yields null with a fixed failure toast.
  */
-@HttpInlet("Order/delete_order")
+@HttpInlet(Net.INTEL_DELETE_URL)
 public class GetDeleteOrder extends JZAYAsyGet<Object>
 {
 	public String uid;

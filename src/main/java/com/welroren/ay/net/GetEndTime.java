@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" when status is "1" and null otherwise. No toast is set in either case.
  */
-@HttpInlet("Order/end_time")
+@HttpInlet(Net.INTEL_End_TIME)
 public class GetEndTime extends JZAYAsyGet<Object>
 {
 	public String uid;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Same shape as GetCode but a separate endpoint, used for password recovery.
  */
-@HttpInlet("User/recover_sendsms")
+@HttpInlet(Net.INTEL_RECOVER_SENDSMS)
 public class GetForgetPwdCode extends JZAYAsyGet<GetForgetPwdCode.SendSmsInfo> {
 
 	public static class SendSmsInfo {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Fetches a single home entry. "data" is parsed as an object, not an array.
  */
-@HttpInlet("Home/index")
+@HttpInlet(Net.INTEL_HOME)
 public class GetHome extends JZAYAsyGet<GetHome.HomeInfo> {
 
 	public static class HomeInfo {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A POST request, unlike the GET requests around it. The username and password fields are sent as
  * parameters.
  */
-@HttpInlet("User/login")
+@HttpInlet(Net.INTEL_LOGIN)
 public class GetLogin extends JZAYAsyPost<GetLogin.LoginInfo> {
 
 	public static class LoginInfo {

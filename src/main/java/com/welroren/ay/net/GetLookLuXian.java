@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns two coordinate pairs as strings for drawing a route.
  */
-@HttpInlet("Home/map_directions")
+@HttpInlet(Net.INTEL_LOOK_LUXIAN)
 public class GetLookLuXian extends JZAYAsyGet<GetLookLuXian.LuXianInfo> {
 
 	public static class LuXianInfo {

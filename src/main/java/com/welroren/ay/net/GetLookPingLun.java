@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Loads the comment for an order. Only the order id is sent, with no uid.
  */
-@HttpInlet("Order/view")
+@HttpInlet(Net.INTEL_LOOK_PINGLUN)
 public class GetLookPingLun extends JZAYAsyGet<GetLookPingLun.PingLunInfo> {
 
 	public static class PingLunInfo {

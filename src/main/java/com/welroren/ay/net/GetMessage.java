@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Paged message list. The page and totalpage values come back from the server, not from the
  * request.
  */
-@HttpInlet("Message/index")
+@HttpInlet(Net.INTEL_MESSAGE)
 public class GetMessage extends JZAYAsyGet<GetMessage.MessageInfo> {
 
 	public static class MessageInfo {

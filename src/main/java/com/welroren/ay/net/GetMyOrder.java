@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns one string per order category from the "data" object.
  */
-@HttpInlet("Order/index")
+@HttpInlet(Net.INTEL_MY_ORDER)
 public class GetMyOrder extends JZAYAsyGet<GetMyOrder.MyOrderInfo> {
 
 	public static class MyOrderInfo {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Full order detail. All values are kept as strings, including money and coordinates.
  */
-@HttpInlet("Order/detail_order")
+@HttpInlet(Net.INTEL_ORDER_DETAIL)
 public class GetOrderDetail extends JZAYAsyGet<GetOrderDetail.OrderDetailInfo> {
 
 	public static class OrderDetailInfo {
