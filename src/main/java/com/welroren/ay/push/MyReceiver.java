@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// state and id were filled in by printBundle during this same onReceive call.
 					if(state.equals("1")){
 						Intent myIntent = new Intent();
-						myIntent.addCategory("android.intent.category.LAUNCHER");
+						myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 						myIntent.setComponent(new ComponentName(context.getPackageName(), "com.welroren.ay.activity.HomeActivity"));
 						// Adding these two distinct single-bit flags gives the same value as
 						// combining them with OR.
@@ -104,7 +104,7 @@ public class MyReceiver extends BroadcastReceiver {
 				if (!MyApplication.myPreferences.readUID().equals("")) {
 					if(state.equals("1")){
 						Intent myIntent = new Intent();
-						myIntent.addCategory("android.intent.category.LAUNCHER");
+						myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 						myIntent.setComponent(new ComponentName(context.getPackageName(), "com.welroren.ay.activity.HomeActivity"));
 						myIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED + Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(myIntent);
@@ -292,8 +292,8 @@ public class MyReceiver extends BroadcastReceiver {
 		if (HomeActivity.isForeground) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-			msgIntent.putExtra("message", message);
+			Intent msgIntent = new Intent(HomeActivity.MESSAGE_RECEIVED_ACTION);
+			msgIntent.putExtra(HomeActivity.KEY_MESSAGE, message);
 			// The extras extra is attached only when it parses as a non-empty JSON object;
 			// malformed JSON still broadcasts the message alone.
 			if (!ExampleUtil.isEmpty(extras)) {
@@ -301,7 +301,7 @@ public class MyReceiver extends BroadcastReceiver {
 					JSONObject extraJson = new JSONObject(extras);
 					Log.e("李明4......:", extraJson.toString());
 					if (null != extraJson && extraJson.length() > 0) {
-						msgIntent.putExtra("extras", extras);
+						msgIntent.putExtra(HomeActivity.KEY_EXTRAS, extras);
 					}
 				} catch (JSONException e) {
 
