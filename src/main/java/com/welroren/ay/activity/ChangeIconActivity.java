@@ -35,7 +35,7 @@ public class ChangeIconActivity extends AppPictureActivity implements View.OnCli
 
     @Override
     protected String getCameraAbsolutePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "";
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
         title_bar_text = (TextView) findViewById(R.id.title_bar_text);
         title_bar_text.setText("已完成订单");
         title_bar_left.setVisibility(View.VISIBLE);
-        title_bar_line = (View) findViewById(R.id.title_bar_line);
+        title_bar_line = findViewById(R.id.title_bar_line);
         title_bar_line.setVisibility(View.GONE);
         finish_order_listview = (PullToRefreshListView) findViewById(R.id.finish_order_listview);
 

@@ -671,7 +671,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, AMap
                 // Every successful fix recentres the camera at zoom 15, so any panning the user
                 // did is undone once a minute.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        new com.amap.api.maps2d.model.LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 15));
+                        new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 15));
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
                 //保存经度和纬度

@@ -119,7 +119,7 @@ public class NoStartOrderActivity extends BaseActivity implements View.OnClickLi
 		title_bar_text = (TextView) findViewById(R.id.title_bar_text);
 		title_bar_text.setText("未开始订单");
 		title_bar_left.setVisibility(View.VISIBLE);
-		title_bar_line = (View) findViewById(R.id.title_bar_line);
+		title_bar_line = findViewById(R.id.title_bar_line);
 		title_bar_line.setVisibility(View.GONE);
 		no_start_order_listview = (PullToRefreshListView) findViewById(R.id.no_start_order_listview);
 		adapter = new NoStartOrderAdapter(this, list);

@@ -352,7 +352,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         start_jishi_text = (TextView) findViewById(R.id.start_jishi_text);
         quxiao_order_text = (TextView) findViewById(R.id.quxiao_order_text);
-        start_end_line = (View) findViewById(R.id.start_end_line);
+        start_end_line = findViewById(R.id.start_end_line);
 
     }
 

@@ -87,7 +87,7 @@ public class WaitPayOrderActivity extends BaseActivity implements View.OnClickLi
         title_bar_text = (TextView) findViewById(R.id.title_bar_text);
         title_bar_text.setText("等待付款订单");
         title_bar_left.setVisibility(View.VISIBLE);
-        title_bar_line = (View) findViewById(R.id.title_bar_line);
+        title_bar_line = findViewById(R.id.title_bar_line);
         title_bar_line.setVisibility(View.GONE);
 
 

@@ -110,7 +110,7 @@ public class SharePopupWindow extends PopupWindow {
 		setAnimationStyle(R.style.AnimBottom);
 		// A translucent black background. PopupWindow also needs some background drawable for
 		// outside touches and back presses to dismiss it.
-		ColorDrawable dw = new ColorDrawable((0xb0000000));
+		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		setBackgroundDrawable(dw);
 	}
 	

@@ -60,7 +60,7 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
 
     private List<String> getFieldNames(Field field) {
         com.google.gson.jpush.j fieldNamingPolicy = this.fieldNamingPolicy;
-        com.google.gson.jpush.annotations.c annotation = (com.google.gson.jpush.annotations.c) field.getAnnotation(com.google.gson.jpush.annotations.c.class);
+        com.google.gson.jpush.annotations.c annotation = field.getAnnotation(com.google.gson.jpush.annotations.c.class);
         List<String> result = new LinkedList<>();
         if (annotation == null) {
             result.add(fieldNamingPolicy.a(field));
@@ -102,7 +102,7 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
                                 serialize = false;
                             }
                             com.google.gson.jpush.b.a fieldTypeToken = com.google.gson.jpush.b.a.a(fieldType);
-                            boolean isPrimitive = com.google.gson.jpush.a.af.a((Type)fieldTypeToken.a());
+                            boolean isPrimitive = com.google.gson.jpush.a.af.a(fieldTypeToken.a());
                             final r boundField = new r(this, name, serialize, deserialize, context, field, fieldTypeToken, isPrimitive);
                             t replaced = result.put(name, boundField);
                             if (previous == null) {
