@@ -21,10 +21,10 @@ public class ChangeIconActivity extends AppPictureActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_user_icon);
         MyApplication.ScaleScreenHelper.loadView((ViewGroup) getWindow().getDecorView());
-        intiView();
+        initView();
     }
 
-    private void intiView() {
+    private void initView() {
         paizhao_text = (TextView) findViewById(R.id.paizhao_text);
         xiangce_text = (TextView) findViewById(R.id.xiangce_text);
         quxiao_text = (TextView) findViewById(R.id.quxiao_text);

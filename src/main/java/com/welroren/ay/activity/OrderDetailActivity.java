@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         type = getIntent().getStringExtra("type");
         id = getIntent().getStringExtra("id");
 
-        iinitView();
+        initView();
         initListener();
 
         // Deletion uses the uid and order id of this instance. When it succeeds, it reloads this
@@ -308,7 +308,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         chakan_luxian_text.setOnClickListener(this);
     }
 
-    private void iinitView() {
+    private void initView() {
 
         title_bar_left = (LinearLayout) findViewById(R.id.title_bar_left);
         title_bar_right = (LinearLayout) findViewById(R.id.title_bar_right);

@@ -14,14 +14,14 @@ public class ChronometerView extends Chronometer implements
 	}
 
 	private String time;
-	private int miss = 0;
+	private int seconds = 0;
 
 	public void setTime(String time) {
 		// Parses "hh:mm:ss" into seconds; malformed input leaves the count unchanged
 		try {
 			String[] times = time.split(":");
 
-			miss = Integer.valueOf(times[0]) * 60 * 60
+			seconds = Integer.valueOf(times[0]) * 60 * 60
 					+ Integer.valueOf(times[1]) * 60
 					+ Integer.valueOf(times[2]);
 		} catch (Exception e) {
@@ -34,25 +34,25 @@ public class ChronometerView extends Chronometer implements
 	public void onChronometerTick(Chronometer chronometer) {
 		// Shows the current count, then advances it, so a count set to 90 first displays
 		// "00:01:30" and the next tick "00:01:31".
-		chronometer.setText(time = formatMiss(miss++));
+		chronometer.setText(time = formatSeconds(seconds++));
 	}
 
 	/**
 	 * Zero-pads each field to two digits; hours are not wrapped, so 360000 seconds gives
 	 * "100:00:00".
 	 */
-	public String formatMiss(int miss) {
+	public String formatSeconds(int seconds) {
 
 		String hh = "";
-		hh = (miss / 3600) > 9 ? ("" + miss / 3600) : ("0" + miss / 3600);
+		hh = (seconds / 3600) > 9 ? ("" + seconds / 3600) : ("0" + seconds / 3600);
 
 		String mm = "";
-		mm = (miss % 3600 / 60) > 9 ? ("" + miss % 3600 / 60)
-				: ("0" + miss % 3600 / 60);
+		mm = (seconds % 3600 / 60) > 9 ? ("" + seconds % 3600 / 60)
+				: ("0" + seconds % 3600 / 60);
 
 		String ss = "";
-		ss = (miss % 3600 % 60) > 9 ? ("" + miss % 3600 % 60)
-				: ("0" + miss % 3600 % 60);
+		ss = (seconds % 3600 % 60) > 9 ? ("" + seconds % 3600 % 60)
+				: ("0" + seconds % 3600 % 60);
 
 		return hh + ":" + mm + ":" + ss;
 

@@ -87,8 +87,8 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
                 Field[] fields = rawType.getDeclaredFields();
 
                 for (Field field : fields) {
-                    boolean serialize = this.excludeField(field, true);
-                    boolean deserialize = this.excludeField(field, false);
+                    boolean serialize = this.includeField(field, true);
+                    boolean deserialize = this.includeField(field, false);
                     if (serialize || deserialize) {
                         field.setAccessible(true);
                         Type fieldType = com.google.gson.jpush.a.b.a(declaredType.b(), rawType, field.getGenericType());
@@ -122,7 +122,7 @@ public final class ReflectiveTypeAdapterFactory implements com.google.gson.jpush
 
     }
 
-    private boolean excludeField(Field field, boolean serialization) {
+    private boolean includeField(Field field, boolean serialization) {
         com.google.gson.jpush.a.s excluder = this.excluder;
         return !excluder.a(field.getType(), serialization) && !excluder.a(field, serialization);
     }
